@@ -1,0 +1,41 @@
+// Stand-in for the Google Maps MapView: draws no map; holds one GoogleMap that records what is added.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+  private final GoogleMap map = new GoogleMap();
+
+  public MapView(Context context) {
+    super(context);
+  }
+
+  public MapView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public void onCreate(Bundle savedInstanceState) {
+  }
+
+  public void onResume() {
+  }
+
+  public void onPause() {
+  }
+
+  public void onDestroy() {
+  }
+
+  public void onLowMemory() {
+  }
+
+  public void onSaveInstanceState(Bundle outState) {
+  }
+
+  public GoogleMap getMap() {
+    return map;
+  }
+}

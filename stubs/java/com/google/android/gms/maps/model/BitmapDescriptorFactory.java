@@ -1,0 +1,10 @@
+// Stand-in for the Google Maps BitmapDescriptorFactory: wraps the given bitmap.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+  public static BitmapDescriptor fromBitmap(Bitmap image) {
+    return new BitmapDescriptor(image);
+  }
+}
