@@ -3,6 +3,8 @@ package no.privotra.festival;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Method;
+
 import no.privotra.festival.herkules.R;
 import no.privotra.festival.ui.MainActivity;
 
@@ -23,10 +25,14 @@ public abstract class AppTestCase {
     server = StartApp.startServer();
   }
 
-  @After public void stopServer() {
+  @After public void stopServer() throws Exception {
     if (server != null) {
       server.stop();
     }
+    // Parse keeps its set-up in static state across the tests of one run; the next app sets it up anew.
+    Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+    reset.setAccessible(true);
+    reset.invoke(null);
   }
 
   /** Launches the app and waits past the splash into the main screen. */
