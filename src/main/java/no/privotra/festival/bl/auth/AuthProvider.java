@@ -53,7 +53,7 @@ public class AuthProvider {
   }
 
   /**
-   * Emits true when the server accepts the password, remembering it; false when it refuses it.
+   * Emits true when the server accepts the password, remembering it; false when it refuses it (401).
    */
   public Observable<Boolean> login(String password) {
     return httpApi.login(password)
@@ -65,8 +65,8 @@ public class AuthProvider {
         })
         .onErrorResumeNext(new Func1<Throwable, Observable<Boolean>>() {
           @Override public Observable<Boolean> call(Throwable e) {
-            boolean refused = e instanceof RetrofitError
-                && ((RetrofitError) e).getKind() == RetrofitError.Kind.HTTP;
+            boolean refused = e instanceof RetrofitError && ((RetrofitError) e).getResponse() != null
+                && ((RetrofitError) e).getResponse().getStatus() == 401;
             return refused ? Observable.just(false) : Observable.<Boolean>error(e);
           }
         });
