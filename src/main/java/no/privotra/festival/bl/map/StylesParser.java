@@ -86,7 +86,8 @@ public class StylesParser {
       try {
         // The hex digits get a "#" because parseColor requires it. Any parse exception yields
         // null.
-        return Color.parseColor("#" + color);
+        int abgr = Color.parseColor("#" + color);
+        return abgr & 0xff00ff00 | (abgr & 0xff) << 16 | abgr >> 16 & 0xff;
       } catch (Exception e) {
       }
     }
