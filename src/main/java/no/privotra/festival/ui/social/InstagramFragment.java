@@ -110,7 +110,6 @@ public class InstagramFragment extends Fragment {
       return;
     }
     loading = true;
-    nextMaxTagId = null;
     subscriptionHelper.subscribe(instagramApi.images(null, maxTagId), new DefaultObserver<InstagramImageResponse>() {
       @Override
       public void onNext(InstagramImageResponse response) {
@@ -128,6 +127,7 @@ public class InstagramFragment extends Fragment {
       public void onError(Throwable e) {
         super.onError(e);
         loading = false;
+        nextMaxTagId = null;
         emptyView.displayError(e);
       }
     });
