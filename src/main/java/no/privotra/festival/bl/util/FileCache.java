@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 /**
@@ -28,7 +29,12 @@ import okio.Okio;
    */
   public synchronized String get(String key) throws IOException {
     File file = new File(directory, key);
-    return file.exists() ? Okio.buffer(Okio.source(file)).readString(UTF_8) : null;
+    if (!file.exists()) {
+      return null;
+    }
+    try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+      return source.readString(UTF_8);
+    }
   }
 
   public synchronized void set(String key, String value) {
