@@ -38,6 +38,7 @@ public class StandInServer {
   private final Path data = Paths.get(System.getProperty("standin.data", "stubs/data"));
   private final List<Map<String, String>> starCalls = new CopyOnWriteArrayList<>();
   private volatile String password;
+  private volatile String kml;
   private HttpServer server;
   private ExecutorService executor;
 
@@ -64,6 +65,11 @@ public class StandInServer {
 
   public void setPassword(String password) {
     this.password = password;
+  }
+
+  /** Serves this KML as the map instead of festival.kml. */
+  public void setKml(String kml) {
+    this.kml = kml;
   }
 
   public List<Map<String, String>> starCalls() {
@@ -100,7 +106,7 @@ public class StandInServer {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
           zip.putNextEntry(new ZipEntry("doc.kml"));
-          zip.write(text("festival.kml").getBytes(StandardCharsets.UTF_8));
+          zip.write((kml != null ? kml : text("festival.kml")).getBytes(StandardCharsets.UTF_8));
           zip.closeEntry();
         }
         send(ex, 200, "application/vnd.google-earth.kmz", bytes.toByteArray());

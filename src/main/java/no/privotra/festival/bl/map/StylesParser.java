@@ -23,9 +23,12 @@ public class StylesParser {
 
     Style style;
     for (Element styleNode : styles) {
+      // An inline Style has no id, so no styleUrl can name it; it is skipped.
+      if (!styleNode.hasAttribute("id")) {
+        continue;
+      }
       style = new Style();
-      // A Style with no id attribute throws NullPointerException. A duplicate id replaces the
-      // earlier entry.
+      // A duplicate id replaces the earlier entry.
       map.put(styleNode.getAttributes().getNamedItem("id").getNodeValue(), style);
 
       style.pointStyle = parseIconStyle(XmlHelper.getSingleElement(styleNode, "IconStyle"));

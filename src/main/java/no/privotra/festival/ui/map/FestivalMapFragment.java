@@ -136,7 +136,10 @@ public class FestivalMapFragment extends Fragment implements GoogleMap.OnInfoWin
 						builder.include(marker.getPosition());
 					}
 
-					// build() throws if no marker was included, so this needs at least one marker.
+					// build() throws if no marker was included, so without markers the camera stays.
+					if(list.markers.isEmpty()) {
+						return;
+					}
 					LatLngBounds bounds = builder.build();
 					int padding = 0; // offset from edges of the map in pixels
 					CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);

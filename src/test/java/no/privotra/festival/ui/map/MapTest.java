@@ -1,6 +1,7 @@
 package no.privotra.festival.ui.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import no.privotra.festival.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StartApp;
 
@@ -75,6 +77,23 @@ public class MapTest extends AppTestCase {
     LatLngBounds b = map.getCameraUpdate().getBounds();
     assertEquals(new LatLng(59.91, 10.7461), b.southwest);
     assertEquals(new LatLng(59.9127, 10.7522), b.northeast);
+  }
+
+  @Test public void aMapWithNoPointsAndAnInlineStyleStillLoads() throws Exception {
+    server.setKml("<kml><Document><Style id=\"route\"><LineStyle><color>ff0000ff</color></LineStyle></Style>"
+        + "<Placemark><styleUrl>#route</styleUrl><LineString><coordinates>10.74,59.91 10.75,59.92</coordinates>"
+        + "</LineString></Placemark><Placemark><Style><PolyStyle><fill>1</fill></PolyStyle></Style><Polygon>"
+        + "<outerBoundaryIs><LinearRing><coordinates>10.74,59.91 10.75,59.91 10.74,59.92 10.74,59.91"
+        + "</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark></Document></kml>");
+    main = openMain();
+    openTab(main, 4);
+    StartApp.await(() -> main.findViewById(R.id.map) != null);
+    map = ((MapView) main.findViewById(R.id.map)).getMap();
+    StartApp.await(() -> map.getPolylines().size() == 1);
+    assertEquals(0xFFFF0000, map.getPolylines().get(0).getColor());
+    assertEquals(1, map.getPolygons().size());
+    assertNull(map.getCameraUpdate());
+    assertEquals(0, ShadowLog.getLogsForTag("DefaultObserver").size());
   }
 
   @Test public void infoWindowShowsTitleAndSnippet() throws Exception {
