@@ -54,6 +54,7 @@ public class EventsAdapter extends  BaseAdapter {
     public void processEvents(List<EventData> events) {
         // Extra capacity leaves room for the headers added between entries.
         items = new ArrayList<Item>(events.size() + 10);
+        dateToIndexMap.clear();
 
         Calendar endOfLastDay = Calendar.getInstance();
         // Only the date fields change; an event after this boundary opens the first header.
