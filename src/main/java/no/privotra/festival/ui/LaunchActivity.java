@@ -35,6 +35,8 @@ public class LaunchActivity extends BaseActivity {
 
   private long launchTime;
 
+  private AlertDialog passwordDialog;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Injection runs before super.onCreate, so the injected fields are already set when the base
@@ -66,6 +68,10 @@ public class LaunchActivity extends BaseActivity {
   public void onStop() {
     super.onStop();
     subscriptionHelper.dispose();
+    // onStart asks again, so an open password dialog is closed rather than left under the new one.
+    if (passwordDialog != null) {
+      passwordDialog.dismiss();
+    }
     // Cancels a pending launch of MainActivity so a stopped splash does not open it later. onStart
     // checks again and reposts.
     getWindow().getDecorView().removeCallbacks(startMain);
@@ -127,6 +133,7 @@ public class LaunchActivity extends BaseActivity {
     final AlertDialog dialog = alert.create();
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     dialog.show();
+    passwordDialog = dialog;
   }
 
   /**
