@@ -41,8 +41,7 @@ public class MainActivity extends BaseActivity implements InjectionProvider {
     ViewPager pager = (ViewPager) findViewById(R.id.pager);
     MyFragmentAdapter adapter = new MyFragmentAdapter(getFragmentManager());
     tabs.setSelectedIndicatorColors(getResources().getColor(R.color.secondary));
-    // The tab's text view id comes from the Google Play services R class.
-    tabs.setCustomTabView(R.layout.tab_main, com.google.android.gms.R.id.text1);
+    tabs.setCustomTabView(R.layout.tab_main, R.id.text1);
     pager.setAdapter(adapter);
     tabs.setViewPager(pager);
   }

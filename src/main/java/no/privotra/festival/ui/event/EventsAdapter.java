@@ -174,7 +174,7 @@ public class EventsAdapter extends  BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_event_header, parent, false);
             ViewHolder vh = new ViewHolder();
-            vh.title = (TextView) convertView.findViewById(com.google.android.gms.R.id.text1);
+            vh.title = (TextView) convertView.findViewById(R.id.text1);
             convertView.setTag(vh);
         }
         ViewHolder vh = (ViewHolder) convertView.getTag();
@@ -189,8 +189,8 @@ public class EventsAdapter extends  BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_event, parent, false);
             ViewHolder vh = new ViewHolder();
-            vh.title = (TextView) convertView.findViewById(com.google.android.gms.R.id.text1);
-            vh.whenAndWhere = (TextView) convertView.findViewById(com.google.android.gms.R.id.text2);
+            vh.title = (TextView) convertView.findViewById(R.id.text1);
+            vh.whenAndWhere = (TextView) convertView.findViewById(R.id.text2);
             vh.image = (ImageView) convertView.findViewById(R.id.image);
 
             vh.star = convertView.findViewById(R.id.favorite);

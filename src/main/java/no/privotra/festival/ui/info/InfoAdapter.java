@@ -42,8 +42,7 @@ public class InfoAdapter extends ArrayAdapter<InfoData> {
 		if(convertView == null) {
 			convertView = inflater.inflate(R.layout.list_item_info, parent, false);
 			ViewHolder vh = new ViewHolder();
-			// The row layout must use this library id for its title view.
-			vh.title = (TextView) convertView.findViewById(com.google.android.gms.R.id.text1);
+			vh.title = (TextView) convertView.findViewById(R.id.text1);
 			vh.image = (ImageView) convertView.findViewById(R.id.image);
 
 			convertView.setTag(vh);

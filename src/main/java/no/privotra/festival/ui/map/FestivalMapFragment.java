@@ -242,11 +242,11 @@ public class FestivalMapFragment extends Fragment implements GoogleMap.OnInfoWin
 		public View getInfoContents(Marker marker) {
 			View v = inflater.inflate(R.layout.info_window_festival, null);
 
-			((TextView) v.findViewById(com.google.android.gms.R.id.text1)).setText(marker.getTitle());
+			((TextView) v.findViewById(R.id.text1)).setText(marker.getTitle());
 			if(!TextUtils.isEmpty(marker.getSnippet())) {
-				((TextView) v.findViewById(com.google.android.gms.R.id.text2)).setText(marker.getSnippet());
+				((TextView) v.findViewById(R.id.text2)).setText(marker.getSnippet());
 			} else {
-				v.findViewById(com.google.android.gms.R.id.text2).setVisibility(View.GONE);
+				v.findViewById(R.id.text2).setVisibility(View.GONE);
 			}
 			((ImageView) v.findViewById(R.id.image)).getDrawable().setColorFilter(v.getResources().getColor(R.color.primary), PorterDuff.Mode.SRC_ATOP);
 

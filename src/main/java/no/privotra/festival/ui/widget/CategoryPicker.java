@@ -50,7 +50,7 @@ public class CategoryPicker<T extends CategoryPicker.CategoryPickerItem> {
                     convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_category_picker, parent, false);
                 }
 
-                ((TextView) convertView.findViewById(com.google.android.gms.R.id.text1)).setText(getItem(position).getCategory());
+                ((TextView) convertView.findViewById(R.id.text1)).setText(getItem(position).getCategory());
 
                 return convertView;
             }
