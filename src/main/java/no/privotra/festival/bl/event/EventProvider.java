@@ -52,9 +52,9 @@ import rx.functions.Func1;
         httpApi.event()
             .map(FIX_UNTRIMMED_API_RESULT)
             .doOnNext(new Action1<EventData[]>() {
-              @Override public void call(EventData[] infoData) {
+              @Override public void call(EventData[] eventData) {
                 // Only the trimmed array is written, so the cached copy is already trimmed.
-                fileCache.set("event", gson.toJson(infoData));
+                fileCache.set("event", gson.toJson(eventData));
               }
             });
 
@@ -86,7 +86,7 @@ import rx.functions.Func1;
       }
 
       // The returned observable is subscribed to with no handlers, so its result is ignored.
-      httpApi.eventStart(item.id, item.isFavorite, installationId).subscribe();
+      httpApi.eventStar(item.id, item.isFavorite, installationId).subscribe();
     }
   }
 

@@ -20,7 +20,7 @@ public interface HttpApi {
   /**
    * uid is the event id and device is the install id. Each goes as a query parameter.
    */
-  @GET("/program/star") Observable<Response> eventStart(@Query("uid") String uid,
+  @GET("/program/star") Observable<Response> eventStar(@Query("uid") String uid,
       @Query("star") boolean star, @Query("device") String device);
 
   @GET("/news") Observable<NewsData[]> news();
