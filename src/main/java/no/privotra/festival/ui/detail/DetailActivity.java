@@ -108,7 +108,7 @@ public class DetailActivity extends BaseActivity {
     try {
       // Base64 keeps loadData from misreading characters such as '#' or '%'. The UTF-8 bytes match
       // the declared charset.
-      contentView.loadData(Base64.encodeToString(summary.getBytes("UTF-8"), 0), "text/html; charset=UTF-8", "base64");
+      contentView.loadData(Base64.encodeToString(summary.getBytes("UTF-8"), Base64.DEFAULT), "text/html; charset=UTF-8", "base64");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
