@@ -65,8 +65,8 @@ public class BitmapMarkerDownloader {
       Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
       cache.put(url, bitmap);
       return BitmapDescriptorFactory.fromBitmap(bitmap);
-    } catch (IOException ignore) {
-      ignore.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
 
     return BitmapDescriptorFactory.fromBitmap(defaultMarker);

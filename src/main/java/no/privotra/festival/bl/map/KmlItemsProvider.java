@@ -94,9 +94,7 @@ public class KmlItemsProvider {
 
     try {
       ZipEntry ze = zis.getNextEntry();
-      ByteArrayOutputStream bos;
-
-      bos = new ByteArrayOutputStream();
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
       // With no entry the result is an empty stream.
       if (ze != null) {
         int len;

@@ -21,13 +21,12 @@ public class StylesParser {
     Map<String, Style> map = new HashMap<>();
     List<Element> styles = XmlHelper.getElements(doc, "Style");
 
-    Style style;
     for (Element styleNode : styles) {
       // An inline Style has no id, so no styleUrl can name it; it is skipped.
       if (!styleNode.hasAttribute("id")) {
         continue;
       }
-      style = new Style();
+      Style style = new Style();
       // A duplicate id replaces the earlier entry.
       map.put(styleNode.getAttributes().getNamedItem("id").getNodeValue(), style);
 

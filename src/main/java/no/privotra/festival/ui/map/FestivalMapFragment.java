@@ -200,7 +200,7 @@ public class FestivalMapFragment extends Fragment implements GoogleMap.OnInfoWin
 			case R.id.menu_map:
 				// Cycles 1, 2, 3, 4, 1. Type 4 gives 4 % 4 + 1 = 1, type 2 gives 3, and type 0
 				// goes to 1.
-				googleMap.setMapType(googleMap.getMapType() % (MAPS_TYPES) + 1);
+				googleMap.setMapType(googleMap.getMapType() % MAPS_TYPES + 1);
 				return true;
 
 			default:
