@@ -43,7 +43,7 @@ public class CategoryPicker<T extends CategoryPicker.CategoryPickerItem> {
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         // Resource id 0 is never used because getView inflates its own row. This copy keeps the
         // same order as items, so indexes match.
-        final ArrayAdapter<T> adapter = new ArrayAdapter<T>(anchor.getContext(), 0, new ArrayList(items)) {
+        final ArrayAdapter<T> adapter = new ArrayAdapter<T>(anchor.getContext(), 0, new ArrayList<T>(items)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
